@@ -43,7 +43,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
 
     /**
      * Also shows the no-chats hint when the list is empty and hides it otherwise, so each count
-     * query keeps the hint in step. Nothing happens to the hint until a view holder has found it.
+     * query keeps the hint in step. Nothing happens to the hint until it has been found.
      */
     @Override
     public int getItemCount() {
@@ -69,6 +69,10 @@ public class ChatListAdapter extends RecyclerView.Adapter {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
+        // Found here too, so that the first row added to an empty list hides the hint
+        if (recyclerView.getParent() instanceof RelativeLayout) {
+            noChatsHint = (TextView) ((RelativeLayout) recyclerView.getParent()).findViewById(R.id.no_chats_hint);
+        }
     }
 
     public void bindChatRow(final ChatViewHolder holder, int position) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.EmojiTextView;
-import com.vanniktech.emoji.b.a_2;
+import com.vanniktech.emoji.ios.IosEmojiProvider;
 
 import fresh.createfakeconversationchats.whatsfake.R;
 import fresh.createfakeconversationchats.whatsfake.activities.EditMessageActivity;
@@ -41,7 +41,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         this.conversation = conversation;
         // Installs the emoji provider before any EmojiTextView row is bound. This runs again on
         // every adapter construction.
-        EmojiManager.install(new a_2());
+        EmojiManager.install(new IosEmojiProvider());
     }
 
     @Override
@@ -80,6 +80,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
         }
         params.setMargins(0, marginTop, 0, 0);
         holder.balloon.getRootView().setLayoutParams(params);
+
+        // The plain balloon, so a recycled row never keeps the extended one of its previous position
+        holder.balloon.setBackgroundResource(type % 2 == 0 ? R.drawable.balloon_outgoing : R.drawable.balloon_incoming);
 
         // Consecutive messages from the same side sit closer and use the extended balloon
         if (position != 0) {

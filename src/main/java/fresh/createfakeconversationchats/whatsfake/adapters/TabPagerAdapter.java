@@ -1,16 +1,16 @@
 package fresh.createfakeconversationchats.whatsfake.adapters;
 
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends v {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private ArrayList fragments;
     private ArrayList titles;
 
-    public TabPagerAdapter(r fm, ArrayList fragments, ArrayList titles) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList fragments, ArrayList titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
@@ -18,21 +18,21 @@ public class TabPagerAdapter extends v {
 
     // Fragment shown for the tab at this position
     @Override
-    public m a(int position) {
-        return (m) fragments.get(position);
+    public Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 
     // Number of tabs
     @Override
-    public int b() {
+    public int getCount() {
         // The tab count comes from titles, so fragments needs at least as many entries or
-        // a(position) throws IndexOutOfBoundsException.
+        // getItem(position) throws IndexOutOfBoundsException.
         return titles.size();
     }
 
     // Title of the tab at this position
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) titles.get(position);
     }
 }

@@ -1,0 +1,43 @@
+package fresh.createfakeconversationchats.whatsfake.model;
+
+import java.io.Serializable;
+
+/**
+ * A message of a conversation. deliveryStatus is its row type: even the user's side and odd the
+ * friend's, 0-1 text, 2-3 picture and 4-5 voice. readStatus 0-2 picks the tick. sender is the
+ * picture's file path on picture rows. id is its key in MessageDatabase.
+ */
+public class Message implements Serializable {
+
+    public int id;
+    public int deliveryStatus;
+    public int readStatus;
+    public String text;
+    public String sender;
+    public String time;
+    public String duration;
+
+    public int getDeliveryStatus() {
+        return deliveryStatus;
+    }
+
+    public int getReadStatus() {
+        return readStatus;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+}
