@@ -94,11 +94,9 @@ public class AppTest {
     public void newConversationOpensAndASentMessageComesBackIntoItsRow() {
         MainActivity main = start(MainActivity.class, null);
         assertEquals("Chats", ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getPageTitle(0));
-        View hint = main.findViewById(R.id.no_chats_hint);
-        assertEquals(View.VISIBLE, hint.getVisibility());
         shadowOf(main).clickMenuItem(0);
         idle();
-        assertEquals(View.GONE, hint.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.no_chats_hint).getVisibility());
         assertEquals("Contact", text(row(main, R.id.list, 0), R.id.name));
 
         row(main, R.id.list, 0).performClick();

@@ -45,7 +45,7 @@ public class ConversationActivity extends AppCompatActivity {
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty input adds nothing. The side is the default author's: 0 user, 1 friend.
+                // An empty input adds nothing; the side is the default author's
                 if (input.length() == 0) {
                     return;
                 }

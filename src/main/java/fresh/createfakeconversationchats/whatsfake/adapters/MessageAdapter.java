@@ -81,7 +81,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         params.setMargins(0, marginTop, 0, 0);
         holder.balloon.getRootView().setLayoutParams(params);
 
-        // The plain balloon, so a recycled row never keeps the extended one of its previous position
+        // The plain balloon, so that a recycled row never keeps an extended one
         holder.balloon.setBackgroundResource(type % 2 == 0 ? R.drawable.balloon_outgoing : R.drawable.balloon_incoming);
 
         // Consecutive messages from the same side sit closer and use the extended balloon

@@ -2,10 +2,7 @@ package fresh.createfakeconversationchats.whatsfake.model;
 
 import java.io.Serializable;
 
-/**
- * A stored conversation. unreadCount is the key that its record and its messages are stored under,
- * and lastTime the file path of its avatar image (null for the default one).
- */
+// unreadCount is the key that it and its messages are stored under, lastTime its avatar's file path
 public class Conversation implements Serializable {
 
     public int unreadCount;

@@ -2,11 +2,8 @@ package fresh.createfakeconversationchats.whatsfake.model;
 
 import java.io.Serializable;
 
-/**
- * A message of a conversation. deliveryStatus is its row type: even the user's side and odd the
- * friend's, 0-1 text, 2-3 picture and 4-5 voice. readStatus 0-2 picks the tick. sender is the
- * picture's file path on picture rows. id is its key in MessageDatabase.
- */
+// deliveryStatus is the row type (even the user's side, odd the friend's; 0-1 text, 2-3 picture,
+// 4-5 voice), readStatus 0-2 the tick, sender a picture's file path, id the key in MessageDatabase
 public class Message implements Serializable {
 
     public int id;
