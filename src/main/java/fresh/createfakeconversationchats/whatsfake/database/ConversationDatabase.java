@@ -43,7 +43,7 @@ public class ConversationDatabase extends SQLiteOpenHelper {
         getWritableDatabase().delete("conversations", "unreadCount = ?", new String[]{String.valueOf(unreadCount)});
     }
 
-    // All conversations, oldest first
+    // Oldest first
     public ArrayList<Conversation> getAll() {
         ArrayList<Conversation> conversations = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query("conversations", null, null, null, null, null, "unreadCount")) {

@@ -47,7 +47,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
         getWritableDatabase().delete("messages", "conversation = ?", new String[]{String.valueOf(conversation)});
     }
 
-    // The messages of that conversation, in the order they were added
+    // Oldest first
     public ArrayList<Message> get(int conversation) {
         ArrayList<Message> messages = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query("messages", null, "conversation = ?",
