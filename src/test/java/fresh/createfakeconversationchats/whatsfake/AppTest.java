@@ -123,11 +123,11 @@ public class AppTest {
         Conversation conversation = new Conversation();
         conversation.lastTime = avatar.getPath();
         new ConversationDatabase(context).save(conversation);
-        messageDatabase.save(conversation.unreadCount, new Message());
+        messageDatabase.save(conversation.id, new Message());
         MainActivity main = start(MainActivity.class, null);
 
         for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
-            assertEquals(1, messageDatabase.get(conversation.unreadCount).size());
+            assertEquals(1, messageDatabase.get(conversation.id).size());
             assertTrue(avatar.exists());
             assertEquals(View.GONE, main.findViewById(R.id.no_chats_hint).getVisibility());
             row(main, R.id.list, 0).performLongClick();
@@ -135,7 +135,7 @@ public class AppTest {
             idle();
         }
         assertEquals(0, MainActivity.conversationDatabase.getAll().size());
-        assertEquals(0, messageDatabase.get(conversation.unreadCount).size());
+        assertEquals(0, messageDatabase.get(conversation.id).size());
         assertFalse(avatar.exists());
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_chats_hint).getVisibility());
     }
@@ -150,7 +150,7 @@ public class AppTest {
             messageDatabase.save(1, message);
         }
         Conversation stored = new Conversation();
-        stored.unreadCount = 1;
+        stored.id = 1;
         ConversationActivity conversation = start(ConversationActivity.class,
                 new Intent().putExtra("conversation", stored));
         RecyclerView list = (RecyclerView) conversation.findViewById(R.id.messages);

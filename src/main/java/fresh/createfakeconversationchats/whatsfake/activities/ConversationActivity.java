@@ -35,7 +35,7 @@ public class ConversationActivity extends AppCompatActivity {
         conversation = (Conversation) getIntent().getSerializableExtra("conversation");
         setTitle(conversation.getTitle() != null ? conversation.getTitle() : getString(R.string.contact_name));
         messageDatabase = new MessageDatabase(this);
-        messages = messageDatabase.get(conversation.unreadCount);
+        messages = messageDatabase.get(conversation.id);
         messageAdapter = new MessageAdapter(this, messages, conversation);
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.messages);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -53,7 +53,7 @@ public class ConversationActivity extends AppCompatActivity {
                 message.deliveryStatus = AppPreferences.getDefaultAuthor(ConversationActivity.this);
                 message.text = input.getText().toString();
                 message.time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
-                messageDatabase.save(conversation.unreadCount, message);
+                messageDatabase.save(conversation.id, message);
                 messages.add(message);
                 messageAdapter.notifyItemInserted(messages.size() - 1);
                 recyclerView.scrollToPosition(messages.size() - 1);
@@ -69,7 +69,7 @@ public class ConversationActivity extends AppCompatActivity {
         if (requestCode == 0 && resultCode == RESULT_OK) {
             Message message = (Message) data.getSerializableExtra("msg");
             messages.set(data.getIntExtra("position", 0), message);
-            messageDatabase.save(conversation.unreadCount, message);
+            messageDatabase.save(conversation.id, message);
             // A changed side changes the next row's balloon too
             messageAdapter.notifyDataSetChanged();
             messagesChanged();

@@ -124,14 +124,14 @@ public class ChatListAdapter extends RecyclerView.Adapter {
                         .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Read before removing so this entry's unreadCount and image path
+                                // Read before removing so this entry's id and image path
                                 // are still available for the cleanup below.
                                 Conversation conversation = conversations.get(holder.getAdapterPosition());
                                 conversations.remove(holder.getAdapterPosition());
-                                // Both deletes receive the same unreadCount value, so the messages
+                                // Both deletes receive the same id, so the messages
                                 // and the conversation row go together.
-                                MainActivity.messageDatabase.delete(conversation.unreadCount);
-                                MainActivity.conversationDatabase.delete(conversation.unreadCount);
+                                MainActivity.messageDatabase.delete(conversation.id);
+                                MainActivity.conversationDatabase.delete(conversation.id);
                                 // The avatar file goes too. A null path or a file that is already
                                 // gone is skipped.
                                 if (conversation.getLastTime() != null) {

@@ -10,7 +10,7 @@ import fresh.createfakeconversationchats.whatsfake.model.Conversation;
 
 import java.util.ArrayList;
 
-// The stored conversations, keyed by their unreadCount
+// The stored conversations, keyed by their id (column unreadCount)
 public class ConversationDatabase extends SQLiteOpenHelper {
 
     public ConversationDatabase(Context context) {
@@ -30,17 +30,17 @@ public class ConversationDatabase extends SQLiteOpenHelper {
     // Stores a new conversation (key 0), or replaces the stored one with its key
     public void save(Conversation conversation) {
         ContentValues values = new ContentValues();
-        if (conversation.unreadCount != 0) {
-            values.put("unreadCount", conversation.unreadCount);
+        if (conversation.id != 0) {
+            values.put("unreadCount", conversation.id);
         }
         values.put("title", conversation.title);
         values.put("lastTime", conversation.lastTime);
         values.put("lastMessageText", conversation.lastMessageText);
-        conversation.unreadCount = (int) getWritableDatabase().replace("conversations", null, values);
+        conversation.id = (int) getWritableDatabase().replace("conversations", null, values);
     }
 
-    public void delete(int unreadCount) {
-        getWritableDatabase().delete("conversations", "unreadCount = ?", new String[]{String.valueOf(unreadCount)});
+    public void delete(int id) {
+        getWritableDatabase().delete("conversations", "unreadCount = ?", new String[]{String.valueOf(id)});
     }
 
     // Oldest first
@@ -49,7 +49,7 @@ public class ConversationDatabase extends SQLiteOpenHelper {
         try (Cursor cursor = getReadableDatabase().query("conversations", null, null, null, null, null, "unreadCount")) {
             while (cursor.moveToNext()) {
                 Conversation conversation = new Conversation();
-                conversation.unreadCount = cursor.getInt(0);
+                conversation.id = cursor.getInt(0);
                 conversation.title = cursor.getString(1);
                 conversation.lastTime = cursor.getString(2);
                 conversation.lastMessageText = cursor.getString(3);

@@ -10,7 +10,7 @@ import fresh.createfakeconversationchats.whatsfake.model.Message;
 
 import java.util.ArrayList;
 
-// The stored messages, each under the key (unreadCount) of its conversation
+// The stored messages, each under the id of its conversation
 public class MessageDatabase extends SQLiteOpenHelper {
 
     public MessageDatabase(Context context) {

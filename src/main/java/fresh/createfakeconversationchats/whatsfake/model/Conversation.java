@@ -2,10 +2,10 @@ package fresh.createfakeconversationchats.whatsfake.model;
 
 import java.io.Serializable;
 
-// unreadCount is the key that it and its messages are stored under, lastTime its avatar's file path
+// id is the key that it and its messages are stored under, lastTime its avatar's file path
 public class Conversation implements Serializable {
 
-    public int unreadCount;
+    public int id;
     public String title;
     public String lastTime;
     public String lastMessageText;
