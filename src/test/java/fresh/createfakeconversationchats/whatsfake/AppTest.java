@@ -121,7 +121,7 @@ public class AppTest {
         File avatar = new File(context.getFilesDir(), "avatar.png");
         assertTrue(avatar.createNewFile());
         Conversation conversation = new Conversation();
-        conversation.lastTime = avatar.getPath();
+        conversation.avatarPath = avatar.getPath();
         new ConversationDatabase(context).save(conversation);
         messageDatabase.save(conversation.id, new Message());
         MainActivity main = start(MainActivity.class, null);

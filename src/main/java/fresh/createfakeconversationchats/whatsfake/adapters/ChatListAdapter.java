@@ -79,10 +79,10 @@ public class ChatListAdapter extends RecyclerView.Adapter {
         final Conversation conversation = conversations.get(position);
 
         // Avatar image
-        if (conversation.getLastTime() != null) {
-            // The avatar is loaded from the path in getLastTime(), or from the default contact
+        if (conversation.getAvatarPath() != null) {
+            // The avatar is loaded from its path, or from the default contact
             // drawable when there is none. Both are cut to a circle.
-            Glide.with(context).load(conversation.getLastTime())
+            Glide.with(context).load(conversation.getAvatarPath())
                     .transform(new CircleTransform(context))
                     .into(holder.avatar);
         } else {
@@ -134,8 +134,8 @@ public class ChatListAdapter extends RecyclerView.Adapter {
                                 MainActivity.conversationDatabase.delete(conversation.id);
                                 // The avatar file goes too. A null path or a file that is already
                                 // gone is skipped.
-                                if (conversation.getLastTime() != null) {
-                                    File file = new File(conversation.getLastTime());
+                                if (conversation.getAvatarPath() != null) {
+                                    File file = new File(conversation.getAvatarPath());
                                     if (file.exists()) {
                                         file.delete();
                                     }

@@ -153,8 +153,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
         if (holder.userPicture != null) {
             // The conversation avatar is used only for friend voice rows (5) that have an avatar
             // path. Every other case gets the default contact drawable.
-            if (type == 5 && conversation.getLastTime() != null) {
-                Glide.with(context).load(conversation.getLastTime())
+            if (type == 5 && conversation.getAvatarPath() != null) {
+                Glide.with(context).load(conversation.getAvatarPath())
                         .transform(new CircleTransform(context))
                         .into(holder.userPicture);
             } else {

@@ -10,7 +10,7 @@ import fresh.createfakeconversationchats.whatsfake.model.Conversation;
 
 import java.util.ArrayList;
 
-// The stored conversations, keyed by their id (column unreadCount)
+// The stored conversations, keyed by their id (column unreadCount; lastTime holds avatarPath)
 public class ConversationDatabase extends SQLiteOpenHelper {
 
     public ConversationDatabase(Context context) {
@@ -34,7 +34,7 @@ public class ConversationDatabase extends SQLiteOpenHelper {
             values.put("unreadCount", conversation.id);
         }
         values.put("title", conversation.title);
-        values.put("lastTime", conversation.lastTime);
+        values.put("lastTime", conversation.avatarPath);
         values.put("lastMessageText", conversation.lastMessageText);
         conversation.id = (int) getWritableDatabase().replace("conversations", null, values);
     }
@@ -51,7 +51,7 @@ public class ConversationDatabase extends SQLiteOpenHelper {
                 Conversation conversation = new Conversation();
                 conversation.id = cursor.getInt(0);
                 conversation.title = cursor.getString(1);
-                conversation.lastTime = cursor.getString(2);
+                conversation.avatarPath = cursor.getString(2);
                 conversation.lastMessageText = cursor.getString(3);
                 conversations.add(conversation);
             }

@@ -2,20 +2,20 @@ package fresh.createfakeconversationchats.whatsfake.model;
 
 import java.io.Serializable;
 
-// id is the key that it and its messages are stored under, lastTime its avatar's file path
+// id is the key that it and its messages are stored under
 public class Conversation implements Serializable {
 
     public int id;
     public String title;
-    public String lastTime;
+    public String avatarPath;
     public String lastMessageText;
 
     public String getTitle() {
         return title;
     }
 
-    public String getLastTime() {
-        return lastTime;
+    public String getAvatarPath() {
+        return avatarPath;
     }
 
     public String getLastMessageText() {
