@@ -109,7 +109,7 @@ public class AppTest {
         assertNull(shadowOf(conversation).getResultIntent());
         ((EditText) conversation.findViewById(R.id.input)).setText("Hi");
         conversation.findViewById(R.id.send).performClick();
-        assertEquals(1, messageDatabase.get(1).get(0).deliveryStatus);
+        assertEquals(1, messageDatabase.get(1).get(0).type);
 
         finish(main, started, conversation);
         assertEquals("Hi", text(row(main, R.id.list, 0), R.id.message));
@@ -145,7 +145,7 @@ public class AppTest {
         int[] types = {0, 0, 1, 3, 2, 4, 5};
         for (int i = 0; i < types.length; i++) {
             Message message = new Message();
-            message.deliveryStatus = types[i];
+            message.type = types[i];
             message.readStatus = i % 3;
             messageDatabase.save(1, message);
         }
@@ -182,6 +182,6 @@ public class AppTest {
         Message edited = messageDatabase.get(1).get(3);
         assertEquals("Changed", edited.text);
         // A picture stays a picture, now on the user's side
-        assertEquals(2, edited.deliveryStatus);
+        assertEquals(2, edited.type);
     }
 }

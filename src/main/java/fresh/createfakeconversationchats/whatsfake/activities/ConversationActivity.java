@@ -50,7 +50,7 @@ public class ConversationActivity extends AppCompatActivity {
                     return;
                 }
                 Message message = new Message();
-                message.deliveryStatus = AppPreferences.getDefaultAuthor(ConversationActivity.this);
+                message.type = AppPreferences.getDefaultAuthor(ConversationActivity.this);
                 message.text = input.getText().toString();
                 message.time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
                 messageDatabase.save(conversation.id, message);

@@ -22,7 +22,7 @@ public class EditMessageActivity extends AppCompatActivity {
         final CheckBox friend = (CheckBox) findViewById(R.id.friend);
         text.setText(message.getText());
         time.setText(message.getTime());
-        friend.setChecked(message.getDeliveryStatus() % 2 == 1);
+        friend.setChecked(message.getType() % 2 == 1);
 
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,7 +30,7 @@ public class EditMessageActivity extends AppCompatActivity {
                 message.text = text.getText().toString();
                 message.time = time.getText().toString();
                 // The kind (text, picture or voice) stays; odd is the friend's side
-                message.deliveryStatus = message.getDeliveryStatus() / 2 * 2 + (friend.isChecked() ? 1 : 0);
+                message.type = message.getType() / 2 * 2 + (friend.isChecked() ? 1 : 0);
                 setResult(RESULT_OK, getIntent().putExtra("msg", message));
                 finish();
             }

@@ -26,7 +26,7 @@ import fresh.createfakeconversationchats.whatsfake.ui.transform.CircleTransform;
 import java.util.ArrayList;
 
 /**
- * Message rows. The view type is the delivery status: even values are the user's side and odd
+ * Message rows. The view type is the message's type: even values are the user's side and odd
  * values the friend's. 0–1 are text, 2–3 picture and 4–5 voice.
  */
 public class MessageAdapter extends RecyclerView.Adapter {
@@ -51,7 +51,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return messages.get(position).getDeliveryStatus();
+        return messages.get(position).getType();
     }
 
     @Override
@@ -86,29 +86,29 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         // Consecutive messages from the same side sit closer and use the extended balloon
         if (position != 0) {
-            int prevStatus = messages.get(position - 1).getDeliveryStatus();
+            int prevSide = messages.get(position - 1).getType();
 
             // Collapses each type to its side: 2 and 4 become 0 (user), and 3 and 5 become 1
             // (friend). For example, a user voice message (4) after a user text (0) counts as the
             // same side.
-            if (prevStatus == 2 || prevStatus == 4) prevStatus = 0;
-            if (prevStatus == 3 || prevStatus == 5) prevStatus = 1;
+            if (prevSide == 2 || prevSide == 4) prevSide = 0;
+            if (prevSide == 3 || prevSide == 5) prevSide = 1;
 
-            int currentStatus = messages.get(position).getDeliveryStatus();
+            int currentSide = messages.get(position).getType();
 
-            if (currentStatus == 2 || currentStatus == 4) currentStatus = 0;
-            if (currentStatus == 3 || currentStatus == 5) currentStatus = 1;
+            if (currentSide == 2 || currentSide == 4) currentSide = 0;
+            if (currentSide == 3 || currentSide == 5) currentSide = 1;
 
             // Same side as the row above, so the gap shrinks to 10 px and the extended balloon
             // drawable is used.
-            if (currentStatus == prevStatus) {
+            if (currentSide == prevSide) {
                 marginTop = 10;
                 params.setMargins(0, marginTop, 0, 0);
                 holder.balloon.getRootView().setLayoutParams(params);
 
-                if (currentStatus == 0) {
+                if (currentSide == 0) {
                     holder.balloon.setBackgroundResource(R.drawable.balloon_outgoing_ext);
-                } else if (currentStatus == 1) {
+                } else if (currentSide == 1) {
                     holder.balloon.setBackgroundResource(R.drawable.balloon_incoming_ext);
                 }
             }

@@ -10,7 +10,7 @@ import fresh.createfakeconversationchats.whatsfake.model.Message;
 
 import java.util.ArrayList;
 
-// The stored messages, each under the id of its conversation
+// The stored messages, each under the id of its conversation; column deliveryStatus holds type
 public class MessageDatabase extends SQLiteOpenHelper {
 
     public MessageDatabase(Context context) {
@@ -34,7 +34,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
             values.put("id", message.id);
         }
         values.put("conversation", conversation);
-        values.put("deliveryStatus", message.deliveryStatus);
+        values.put("deliveryStatus", message.type);
         values.put("readStatus", message.readStatus);
         values.put("text", message.text);
         values.put("sender", message.sender);
@@ -55,7 +55,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 Message message = new Message();
                 message.id = cursor.getInt(0);
-                message.deliveryStatus = cursor.getInt(2);
+                message.type = cursor.getInt(2);
                 message.readStatus = cursor.getInt(3);
                 message.text = cursor.getString(4);
                 message.sender = cursor.getString(5);

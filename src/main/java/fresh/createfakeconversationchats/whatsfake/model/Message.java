@@ -2,20 +2,20 @@ package fresh.createfakeconversationchats.whatsfake.model;
 
 import java.io.Serializable;
 
-// deliveryStatus is the row type (even the user's side, odd the friend's; 0-1 text, 2-3 picture,
+// type is the row type (even the user's side, odd the friend's; 0-1 text, 2-3 picture,
 // 4-5 voice), readStatus 0-2 the tick, sender a picture's file path, id the key in MessageDatabase
 public class Message implements Serializable {
 
     public int id;
-    public int deliveryStatus;
+    public int type;
     public int readStatus;
     public String text;
     public String sender;
     public String time;
     public String duration;
 
-    public int getDeliveryStatus() {
-        return deliveryStatus;
+    public int getType() {
+        return type;
     }
 
     public int getReadStatus() {
