@@ -142,9 +142,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         // Set Pictures
         if (holder.messagePicture != null) {
-            // Only layouts with a msgPicture view have this field. The image source is
-            // getSender().
-            Glide.with(context).load(messages.get(position).getSender())
+            // Only layouts with a msgPicture view have this field
+            Glide.with(context).load(messages.get(position).getPicturePath())
                     .into(holder.messagePicture);
             holder.messagePicture.setVisibility(View.VISIBLE);
         }

@@ -10,7 +10,8 @@ import fresh.createfakeconversationchats.whatsfake.model.Message;
 
 import java.util.ArrayList;
 
-// The stored messages, each under the id of its conversation; column deliveryStatus holds type
+// The stored messages, each under the id of its conversation; the columns deliveryStatus and
+// sender hold type and picturePath
 public class MessageDatabase extends SQLiteOpenHelper {
 
     public MessageDatabase(Context context) {
@@ -37,7 +38,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
         values.put("deliveryStatus", message.type);
         values.put("readStatus", message.readStatus);
         values.put("text", message.text);
-        values.put("sender", message.sender);
+        values.put("sender", message.picturePath);
         values.put("time", message.time);
         values.put("duration", message.duration);
         message.id = (int) getWritableDatabase().replace("messages", null, values);
@@ -58,7 +59,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
                 message.type = cursor.getInt(2);
                 message.readStatus = cursor.getInt(3);
                 message.text = cursor.getString(4);
-                message.sender = cursor.getString(5);
+                message.picturePath = cursor.getString(5);
                 message.time = cursor.getString(6);
                 message.duration = cursor.getString(7);
                 messages.add(message);

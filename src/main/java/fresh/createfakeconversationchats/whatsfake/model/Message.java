@@ -3,14 +3,14 @@ package fresh.createfakeconversationchats.whatsfake.model;
 import java.io.Serializable;
 
 // type is the row type (even the user's side, odd the friend's; 0-1 text, 2-3 picture,
-// 4-5 voice), readStatus 0-2 the tick, sender a picture's file path, id the key in MessageDatabase
+// 4-5 voice), readStatus 0-2 the tick, id the key in MessageDatabase
 public class Message implements Serializable {
 
     public int id;
     public int type;
     public int readStatus;
     public String text;
-    public String sender;
+    public String picturePath;
     public String time;
     public String duration;
 
@@ -26,8 +26,8 @@ public class Message implements Serializable {
         return text;
     }
 
-    public String getSender() {
-        return sender;
+    public String getPicturePath() {
+        return picturePath;
     }
 
     public String getTime() {
