@@ -7,10 +7,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
-    private ArrayList fragments;
-    private ArrayList titles;
+    private ArrayList<Fragment> fragments;
+    private ArrayList<String> titles;
 
-    public TabPagerAdapter(FragmentManager fm, ArrayList fragments, ArrayList titles) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
@@ -19,7 +19,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     // Fragment shown for the tab at this position
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     // Number of tabs
@@ -33,6 +33,6 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     // Title of the tab at this position
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) titles.get(position);
+        return titles.get(position);
     }
 }
